@@ -918,18 +918,18 @@ public class Display {
 					int gsid = Integer.valueOf(speciesParts[0]);
 					if(gsid >= gsidMax){
 						while(gsidMax <= gsid){//create series for a newly seen species id
+							
+							stats.put(gsidMax + "size", new StatSeries(genIndex));
+							stats.put(gsidMax + "nts", new StatSeries(genIndex));
+							stats.put(gsidMax + "min", new StatSeries(genIndex));
+							stats.put(gsidMax + "bqt", new StatSeries(genIndex));
+							stats.put(gsidMax + "med", new StatSeries(genIndex));
+							stats.put(gsidMax + "tqt", new StatSeries(genIndex));
+							stats.put(gsidMax + "max", new StatSeries(genIndex));
+							stats.put(gsidMax + "avg", new StatSeries(genIndex));
+							stats.put(gsidMax + "sdv", new StatSeries(genIndex));
+							
 							gsidMax++;
-							
-							stats.put(gsid + "size", new StatSeries(genIndex));
-							stats.put(gsid + "nts", new StatSeries(genIndex));
-							stats.put(gsid + "min", new StatSeries(genIndex));
-							stats.put(gsid + "bqt", new StatSeries(genIndex));
-							stats.put(gsid + "med", new StatSeries(genIndex));
-							stats.put(gsid + "tqt", new StatSeries(genIndex));
-							stats.put(gsid + "max", new StatSeries(genIndex));
-							stats.put(gsid + "avg", new StatSeries(genIndex));
-							stats.put(gsid + "sdv", new StatSeries(genIndex));
-							
 							this.species.add(gsidMax);
 						}
 					}
