@@ -50,7 +50,7 @@ public class DisplayTest {
 		frame(x, y, false);
 	}
 
-	// key codes of a word typed in one frame: letters and digits are their own upper case codes
+	// key codes of a word typed in one frame: letters and digits are their own upper case codes, '\b' is Backspace
 	void type(String text, int... more) {
 		int[] keys = new int[text.length() + more.length];
 		for (int i = 0; i < text.length(); i++) keys[i] = Character.toUpperCase(text.charAt(i));
@@ -58,15 +58,15 @@ public class DisplayTest {
 		frame(-1, -1, false, keys);
 	}
 
-	void chooseWorld(String erase, String world) {
+	void chooseWorld(String world) {
 		click(25, 150); // Preferences
 		click(265, 165); // World
-		type(erase.replaceAll(".", "\b") + world, ENTER);
+		type(world, ENTER);
 		click(25, 150);
 	}
 
 	void newGraph() {
-		chooseWorld("", WORLD);
+		chooseWorld(WORLD);
 		click(25, 25); // New
 		click(75, 25); // dfg
 	}
@@ -88,7 +88,7 @@ public class DisplayTest {
 
 	@Test
 	void preferencesChooseAWorld() {
-		chooseWorld("", EMPTY);
+		chooseWorld(EMPTY);
 		assertEquals(EMPTY, d.world);
 		assertTrue(d.statsList.get("max").stats.isEmpty());
 		assertEquals(0, d.maxGeneration);
@@ -104,7 +104,7 @@ public class DisplayTest {
 
 	@Test
 	void newGraphDrawsPopulationStatistics() {
-		chooseWorld("", WORLD);
+		chooseWorld(WORLD);
 		assertEquals(0, pixels(screen, 0x000000, 100, 60, 780, 700));
 		click(25, 25);
 		click(75, 25);
