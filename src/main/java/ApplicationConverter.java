@@ -60,6 +60,7 @@ public class ApplicationConverter extends JComponent implements KeyListener, Mou
         Image buffer = createImage(windowSize[0], windowSize[1]);
         Graphics2D bufferGraphics = (Graphics2D) buffer.getGraphics();
         window.run(bufferGraphics, windowSize, mousePosition, mouseDown, keyBuffer);
+        bufferGraphics.dispose();
         keyBuffer = new int[0];
         g.drawImage(buffer, 0, 0, this);
         repaint();

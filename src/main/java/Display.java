@@ -519,7 +519,7 @@ public class Display {
 			g.drawImage(buttonWorld, 125 * sidebarScale * 2, 149 * sidebarScale, null);
 			if(enteringWorld){
 				for(int key : keyPresses){//typed characters for the world name
-					if(key == 31 || (key > 43 && key < 58)){
+					if(key == 32 || (key > 43 && key < 58)){
 						tempWorld += (char)key;
 					}
 					if(key > 64 && key < 96){
@@ -871,6 +871,7 @@ public class Display {
 		}
 		int genIndex = 0;
 		gsidMax = 0;
+		species = new ArrayList<Integer>();
 		
 		while(true){
 			//POOL STATS
@@ -929,8 +930,8 @@ public class Display {
 							stats.put(gsidMax + "avg", new StatSeries(genIndex));
 							stats.put(gsidMax + "sdv", new StatSeries(genIndex));
 							
-							gsidMax++;
 							this.species.add(gsidMax);
+							gsidMax++;
 						}
 					}
 					
@@ -944,6 +945,7 @@ public class Display {
 					stats.get(gsid + "avg").stats.add(Double.valueOf(speciesParts[8]));
 					stats.get(gsid + "sdv").stats.add(Double.valueOf(speciesParts[9]));
 				}
+				reader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -1024,6 +1026,11 @@ public class Display {
 		
 		int minY = statsList.get("min").stats.get(minX).intValue();//lowest y coordinate
 		int maxY = statsList.get("max").stats.get(maxX).intValue();//highest y coordinate
+		for(int xp = minX; xp <= maxX; xp++){//widen to the lowest and highest values of every shown generation
+			minY = Math.min(minY, (int)Math.floor(statsList.get("min").stats.get(xp).doubleValue()));
+			maxY = Math.max(maxY, (int)Math.ceil(statsList.get("max").stats.get(xp).doubleValue()));
+		}
+		if(maxY == minY) maxY++;//a flat graph still needs a height
 		
 		//pick tick spacing of 1, 2, 5 or 10 per decade so that at most ten ticks fit
 		int sp = 1; double st = 1; while((maxX - minX) / (sp * st) > 10){

@@ -13,11 +13,10 @@ import java.util.ArrayList;
 public class FileConverter {
     
 	public void convertFile(String inputLoc, String outputLoc) {
-	    try {
-	        FileReader fileReader = new FileReader(inputLoc);
+	    try (FileReader fileReader = new FileReader(inputLoc);
 	        FileWriter fileWriter = new FileWriter(outputLoc);
 	        BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-	        BufferedReader bufferedReader = new BufferedReader(fileReader);
+	        BufferedReader bufferedReader = new BufferedReader(fileReader)) {
 	        
 	        String line = bufferedReader.readLine();
 	        
@@ -161,6 +160,7 @@ public class FileConverter {
                 "Unable to open file '" + 
                 inputLoc + "'");                
         } catch (IOException ex) {
+        	new File(outputLoc).delete(); // a partial data file would never be made again
         	System.out.println(
                 "Error reading file '" 
                 + inputLoc + "'");

@@ -100,6 +100,10 @@ public class DisplayTest {
 		assertEquals(3, d.maxGeneration);
 		assertEquals(List.of(30.0, 31.0, 92.0, 93.0), d.statsList.get("max").stats);
 		assertTrue(new File("data/" + WORLD + "/data3.drd").exists());
+		click(265, 165);
+		type("", ENTER); // the same world again
+		assertEquals(List.of(0, 1, 2, 3, 4, 5, 6), d.species);
+		frame(-1, -1, false, LEFT); // a redraw with those species
 	}
 
 	@Test
@@ -112,6 +116,19 @@ public class DisplayTest {
 		frame(-1, -1, false);
 		assertEquals(0xFFFFFF, screen.getRGB(300, 60) & 0xFFFFFF);
 		assertTrue(pixels(screen, 0x000000, 100, 60, 780, 700) > 100); // MAX and AVG lines
+	}
+
+	@Test
+	void newGraphScalesToEveryShownGeneration() throws IOException {
+		// the first minimum equals the last maximum, and generation 1 reaches past both
+		for (int gen = 0; gen < 3; gen++) {
+			FileConverterTest.writeBackup(EMPTY, gen, FileConverterTest.backup(300, FileConverterTest.species(0, 0, gen == 1 ? new double[]{0, 9} : new double[]{5, 5})));
+		}
+		chooseWorld(EMPTY);
+		click(25, 25);
+		click(75, 25);
+		assertEquals(0, pixels(d.graph, 0x000000, 40, 2, 722, 16)); // no MAX line above the chart
+		assertTrue(pixels(d.graph, 0x000000, 40, 16, 722, 677) > 100);
 	}
 
 	@Test
