@@ -122,7 +122,7 @@ public class DisplayTest {
 	void newGraphScalesToEveryShownGeneration() throws IOException {
 		// the first minimum equals the last maximum, and generation 1 reaches past both
 		for (int gen = 0; gen < 3; gen++) {
-			FileConverterTest.writeBackup(EMPTY, gen, FileConverterTest.backup(300, FileConverterTest.species(0, 0, gen == 1 ? new double[]{0, 9} : new double[]{5, 5})));
+			FileConverterTest.writeBackup(EMPTY, gen, FileConverterTest.backup(300, FileConverterTest.species(0, 0, gen == 1 ? new double[]{0, 5, 9} : new double[]{5, 5})));
 		}
 		chooseWorld(EMPTY);
 		click(25, 25);
