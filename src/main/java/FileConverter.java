@@ -153,8 +153,6 @@ public class FileConverter {
             	for (double f : s.genomes) bufferedWriter.write(" " + f);
             	bufferedWriter.newLine();
             }
-            bufferedWriter.close();
-	        bufferedReader.close();
         } catch (FileNotFoundException ex) {
         	System.out.println(
                 "Unable to open file '" + 
