@@ -347,7 +347,7 @@ public class Display {
 		if(settingsOpen) buttonSettings = switchColor(buttonSettings, new Color(255, 255, 255), 0xFFFFFF00);
 		g.drawImage(buttonSettings, 9 * sidebarScale, 132 * sidebarScale, null);
 
-		Font font = new Font("SansSerif", 2, 30 * sidebarScale);
+		Font font = new Font("SansSerif", Font.ITALIC, 30 * sidebarScale);
 		g.setColor(Color.BLACK);
 		//RENDER FILE TOP BAR
 		if(newFileOpen == true){//RENDER NEW FILE BAR
@@ -376,9 +376,9 @@ public class Display {
 		}
 		
 		//RENDER BOTTOM BAR
-		font = new Font("SansSerif", 2, 40 * sidebarScale);
+		font = new Font("SansSerif", Font.ITALIC, 40 * sidebarScale);
 		drawLeftCenteredString(g, "Generation ", 55 * sidebarScale, windowSize[1] - 25 * sidebarScale, font);
-		font = new Font("SansSerif", 3, 40 * sidebarScale);
+		font = new Font("SansSerif", Font.BOLD | Font.ITALIC, 40 * sidebarScale);
 		drawLeftCenteredString(g, Integer.toString(Math.min(generation, maxGeneration)), 260 * sidebarScale, windowSize[1] - 25 * sidebarScale, font);
 		
 		BufferedImage buttonL10 = switchColor(getImage("button_10left.png", 32 * sidebarScale, 32 * sidebarScale), new Color(237, 28, 36), 0);
@@ -470,7 +470,7 @@ public class Display {
 			sliderBox = switchColor(sliderBox, new Color(255, 255, 255), 0xFFFF7F00);
 		if(minGen) sliderBox = switchColor(sliderBox, new Color(255, 255, 255), 0xFFFFFF00);
 		g.drawImage(sliderBox, sliderPos, windowSize[1] - 41 * sidebarScale, null);
-		font = new Font("SansSerif", 0, 22 * sidebarScale);
+		font = new Font("SansSerif", Font.PLAIN, 22 * sidebarScale);
 		if(generation == 1000000)	drawCenteredString(g, "MAX", sliderPos + 16 * 2 * sidebarScale, windowSize[1] - 25 * sidebarScale, font);
 		else	drawCenteredString(g, Integer.toString(generation), sliderPos + 16 * 2 * sidebarScale, windowSize[1] - 25 * sidebarScale, font);
 		
@@ -496,14 +496,14 @@ public class Display {
 			g.setColor(Color.WHITE);
 			g.fillRect(61 * sidebarScale, 26 * sidebarScale * 2, windowSize[0] - 36 * sidebarScale * 2, windowSize[1] - 52 * sidebarScale * 2);
 			g.setColor(Color.BLACK);
-			font = new Font("SansSerif", 0, 30 * sidebarScale);
+			font = new Font("SansSerif", Font.PLAIN, 30 * sidebarScale);
 			drawLeftCenteredString(g, "DAISIO Preferences", 35 * sidebarScale * 2, 38 * sidebarScale * 2, font);
 			BufferedImage buttonClose = switchColor(getImage("button_close.png", 32 * sidebarScale, 32 * sidebarScale), new Color(237, 28, 36), 0);
 			if(buttonMouseOver == 10)	buttonClose = switchColor(buttonClose, new Color(255, 255, 255), 0xFFFF7F00);
 			g.drawImage(buttonClose, windowSize[0] - 26 * sidebarScale * 2, 61 * sidebarScale, null);
 			g.fillRect(35 * sidebarScale * 2, 50 * sidebarScale * 2, windowSize[0] - 45 * sidebarScale * 2, 1 * sidebarScale);
 			
-			font = new Font("SansSerif", 0, 30 * sidebarScale);
+			font = new Font("SansSerif", Font.PLAIN, 30 * sidebarScale);
 			drawLeftCenteredString(g, "World", 35 * sidebarScale * 2, 82 * sidebarScale * 2, font);
 		
 			if(buttonClicked == 12){
@@ -541,7 +541,7 @@ public class Display {
 						break;
 					}
 				}
-				font = new Font("SansSerif", 0, 15 * sidebarScale);
+				font = new Font("SansSerif", Font.PLAIN, 15 * sidebarScale);
 				drawLeftCenteredString(g, tempWorld, 291 * sidebarScale, 165 * sidebarScale, font);
 			}
 			if(buttonClicked == 10)	settingsOpen = false;
@@ -552,14 +552,14 @@ public class Display {
 			g.setColor(Color.WHITE);
 			g.fillRect(61 * sidebarScale, 26 * sidebarScale * 2, windowSize[0] - 36 * sidebarScale * 2, windowSize[1] - 52 * sidebarScale * 2);
 			g.setColor(Color.BLACK);
-			font = new Font("SansSerif", 0, 30 * sidebarScale);
+			font = new Font("SansSerif", Font.PLAIN, 30 * sidebarScale);
 			drawLeftCenteredString(g, "Graph Settings", 35 * sidebarScale * 2, 38 * sidebarScale * 2, font);
 			BufferedImage buttonClose = switchColor(getImage("button_close.png", 32 * sidebarScale, 32 * sidebarScale), new Color(237, 28, 36), 0);
 			if(buttonMouseOver == 10)	buttonClose = switchColor(buttonClose, new Color(255, 255, 255), 0xFFFF7F00);
 			g.drawImage(buttonClose, windowSize[0] - 26 * sidebarScale * 2, 61 * sidebarScale, null);
 			g.fillRect(35 * sidebarScale * 2, 50 * sidebarScale * 2, windowSize[0] - 45 * sidebarScale * 2, 1 * sidebarScale);
 			
-			font = new Font("SansSerif", 0, 20 * sidebarScale);
+			font = new Font("SansSerif", Font.PLAIN, 20 * sidebarScale);
 			BufferedImage buttonMIN = switchColor(getImage("blank.png", 64 * sidebarScale, 32 * sidebarScale), new Color(237, 28, 36), 0);
 			if(buttonMouseOver == 11)	buttonMIN = switchColor(buttonMIN, new Color(255, 255, 255), 0xFFFF7F00);
 			if(min) buttonMIN = switchColor(buttonMIN, new Color(255, 255, 255), 0xFFFFFF00);
@@ -1048,7 +1048,7 @@ public class Display {
 		int sclY = (int)(sp * st);
 		
 		g.setColor(Color.LIGHT_GRAY);
-		Font font = new Font("SansSerif", 0, 12 * scl);
+		Font font = new Font("SansSerif", Font.PLAIN, 12 * scl);
 		for(int xp = minX; xp <= maxX; xp++){
 			//draw x axis numbers and ticks
 			if(xp % sclX == 0){
