@@ -5,6 +5,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.awt.image.FilteredImageSource;
 import java.awt.image.ImageFilter;
@@ -420,16 +421,16 @@ public class Display {
 			generation = oldgen + (mousePosition[0] - startMP[0]) * (maxGeneration + 1) / (windowSize[0] - 587 * sidebarScale);
 		}
 		for(int key : keyPresses){//accept left, down, right, and up arrows for generation time
-			if(key % 256 == 37){
+			if(key % 256 == KeyEvent.VK_LEFT){
 				generation--;
 			}
-			else if(key % 256 == 39){
+			else if(key % 256 == KeyEvent.VK_RIGHT){
 				generation++;
 			}
-			else if(key % 256 == 40){
+			else if(key % 256 == KeyEvent.VK_DOWN){
 				generation-= 10;
 			}
-			else if(key % 256 == 38){
+			else if(key % 256 == KeyEvent.VK_UP){
 				generation+= 10;
 			}
 		}
@@ -479,7 +480,7 @@ public class Display {
 			generation = placeholder;
 		}
 		for(int key : keyPresses){//G toggles minimum generation mode
-			if(key == 71){
+			if(key == KeyEvent.VK_G){
 				if(!gendrag){
 					minGen = !minGen;
 				}
@@ -519,7 +520,7 @@ public class Display {
 			g.drawImage(buttonWorld, 125 * sidebarScale * 2, 149 * sidebarScale, null);
 			if(enteringWorld){
 				for(int key : keyPresses){//typed characters for the world name
-					if(key == 32 || (key > 43 && key < 58)){
+					if(key == KeyEvent.VK_SPACE || (key > 43 && key < 58)){
 						tempWorld += (char)key;
 					}
 					if(key > 64 && key < 96){
@@ -528,10 +529,10 @@ public class Display {
 					if(key > 320 && key < 352){
 						tempWorld += (char)(key - 256);
 					}
-					if((key % 256 == 8 || key % 256 == 127) && tempWorld.length() != 0){
+					if((key % 256 == KeyEvent.VK_BACK_SPACE || key % 256 == KeyEvent.VK_DELETE) && tempWorld.length() != 0){
 						tempWorld = tempWorld.substring(0, tempWorld.length() - 1);
 					}
-					if(key % 256 == 10){
+					if(key % 256 == KeyEvent.VK_ENTER){
 						world = tempWorld;
 						enteringWorld = false;
 						updateData(world, false);
@@ -695,10 +696,10 @@ public class Display {
 					if(key > 47 && key < 58){//number keys
 						numinsert = numinsert * 10 + key - 48;
 					}
-					if(key % 256 == 8 || key % 256 == 127){//backspace
+					if(key % 256 == KeyEvent.VK_BACK_SPACE || key % 256 == KeyEvent.VK_DELETE){//backspace
 						numinsert /= 10;
 					}
-					if(key % 256 == 10){//enter
+					if(key % 256 == KeyEvent.VK_ENTER){//enter
 						sgenadd = false;
 						generationSpecies.add(numinsert);
 						break;
@@ -727,10 +728,10 @@ public class Display {
 					if(key > 47 && key < 58){//number keys
 						numinsert = numinsert * 10 + key - 48;
 					}
-					if(key % 256 == 8 || key % 256 == 127){//backspace
+					if(key % 256 == KeyEvent.VK_BACK_SPACE || key % 256 == KeyEvent.VK_DELETE){//backspace
 						numinsert /= 10;
 					}
-					if(key % 256 == 10){//enter
+					if(key % 256 == KeyEvent.VK_ENTER){//enter
 						specadd = false;
 						individualSpecies.add(numinsert);
 						break;
