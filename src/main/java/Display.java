@@ -842,23 +842,23 @@ public class Display {
 	public void drawLeftCenteredString(Graphics g, String text, int xp, int yp, Font font) {
 	    FontMetrics metrics = g.getFontMetrics(font);
 	    int x = xp;
-	    int y = yp + -metrics.getHeight() / 2 + metrics.getAscent();
+	    int y = yp - metrics.getHeight() / 2 + metrics.getAscent();
 	    g.setFont(font);
 	    g.drawString(text, x, y);
 	}
 	
 	public void drawRightCenteredString(Graphics g, String text, int xp, int yp, Font font) {
 	    FontMetrics metrics = g.getFontMetrics(font);
-	    int x = xp + -metrics.stringWidth(text);
-	    int y = yp + -metrics.getHeight() / 2 + metrics.getAscent();
+	    int x = xp - metrics.stringWidth(text);
+	    int y = yp - metrics.getHeight() / 2 + metrics.getAscent();
 	    g.setFont(font);
 	    g.drawString(text, x, y);
 	}
 
 	public void drawCenteredString(Graphics g, String text, int xp, int yp, Font font) {
 	    FontMetrics metrics = g.getFontMetrics(font);
-	    int x = xp + -metrics.stringWidth(text) / 2;
-	    int y = yp + -metrics.getHeight() / 2 + metrics.getAscent();
+	    int x = xp - metrics.stringWidth(text) / 2;
+	    int y = yp - metrics.getHeight() / 2 + metrics.getAscent();
 	    g.setFont(font);
 	    g.drawString(text, x, y);
 	}
