@@ -116,7 +116,6 @@ public class Display {
 	public void run(Graphics2D g, int[] windowSize, int[] mousePosition, boolean mouseDown, int[] keyPresses){
 		g.setColor(Color.BLACK);
 		
-		long time1 = System.currentTimeMillis();
 		if(oldWS[0] != windowSize[0] || oldWS[1] != windowSize[1]){
 			downloadImagesFromFiles(windowSize);
 		}
@@ -781,7 +780,6 @@ public class Display {
 				graphDFG(windowSize[0] - 34 * sidebarScale * 2, windowSize[1] - 50 * sidebarScale * 2, sidebarScale);
 			}
 		}
-		long time2 = System.currentTimeMillis();
 	}
 	
 	public BufferedImage getImage(String name, int width, int height){
