@@ -101,7 +101,6 @@ public class FileConverter {
             	species.med = sSortedFitness.get(sSortedFitness.size() / 2);
             	species.topQt = sSortedFitness.get(sSortedFitness.size() * 3 / 4);
             	species.max = sSortedFitness.get(sSortedFitness.size() - 1);
-            	savg /= species.genomes.size();
             	avgMax += species.max;
             }
             avg /= popSize;
