@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 public class DisplayTest {
 
 	static final String WORLD = "displaytest", EMPTY = "nosuchworld";
-	static final int ENTER = 10, BACKSPACE = 8, LEFT = 37, UP = 38, RIGHT = 39, DOWN = 40, G = 71;
+	static final int ENTER = KeyEvent.VK_ENTER, BACKSPACE = KeyEvent.VK_BACK_SPACE, LEFT = KeyEvent.VK_LEFT, UP = KeyEvent.VK_UP, RIGHT = KeyEvent.VK_RIGHT, DOWN = KeyEvent.VK_DOWN, G = KeyEvent.VK_G;
 
 	Display d;
 	BufferedImage screen = new BufferedImage(800, 800, BufferedImage.TYPE_INT_ARGB);
